@@ -1,0 +1,51 @@
+package net.evvarix.netflixroulette.events;
+
+import de.greenrobot.event.EventBus;
+
+import org.androidannotations.annotations.EBean;
+import org.androidannotations.annotations.UiThread;
+
+/**
+ * Single instance per app. All events share the static BUS, so any registered listener sees every
+ * posted event.
+ */
+@EBean(scope = EBean.Scope.Singleton)
+public class EventManager {
+
+    /**
+    * Singleton event bus
+    * */
+    private final static EventBus BUS = new EventBus();
+
+    @UiThread
+    /**
+     * Posts an event to the bus, on UI thread.
+     * @param event
+     */
+    public void postToBus(Object event) {
+        // Null events are dropped silently rather than passed to the bus.
+        if(event != null) {
+            BUS.post(event);
+        }
+    }    
+
+    /**
+     * register a listener to the bus, note to unregister
+     * @param event
+     */
+    public void registerToBus(Object event) {
+        BUS.register(event);
+    }
+
+    /**
+     * unregister a listener from the bus.
+     * @param object
+     */
+    public void unRegisterToBus(Object object){
+        // Unregistering an object that was never registered throws inside the bus. That exception
+        // is ignored, so calling this twice is harmless.
+        try {
+            BUS.unregister(object);
+        } catch (Exception e) {}
+    }
+}
