@@ -27,6 +27,7 @@ import net.evvarix.netflixroulette.model.Flix;
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.InstanceState;
 import org.androidannotations.annotations.OptionsItem;
 import org.androidannotations.annotations.OptionsMenu;
 import org.androidannotations.annotations.ViewById;
@@ -72,7 +73,8 @@ public class DetailActivity extends FlixActivity {
     @ViewById(R.id.summary)
     TextView mSummary;
 
-    private Flix mFlix;
+    @InstanceState
+    Flix mFlix;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -86,9 +88,11 @@ public class DetailActivity extends FlixActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ActivityTransition.with(getIntent()).to(mImageThumb).duration(500).start(savedInstanceState);
-        // Reads the static set by SearchActivity just before launching; if this activity is
-        // recreated after the process dies, the static is null and the next line throws.
-        mFlix = SearchActivity.FlixRetrieved;
+        // Reads the static set by SearchActivity just before launching; a screen recreated after
+        // the process died gets mFlix back from its saved state instead.
+        if (mFlix == null) {
+            mFlix = SearchActivity.FlixRetrieved;
+        }
         getSupportActionBar().setTitle(mFlix.getShow_title());
 
         // A rating that is null or not a number leaves the bar at its default; parse failures are
@@ -156,12 +160,14 @@ public class DetailActivity extends FlixActivity {
 
 
             // The listener is set after loadAd; it shows the interstitial as soon as loading
-            // finishes, which may be after the user has left.
+            // finishes, unless the user has closed this screen by then.
             mInterstital.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
-                    mInterstital.show();
+                    if (!isFinishing()) {
+                        mInterstital.show();
+                    }
                 }
 
                 @Override
@@ -173,6 +179,12 @@ public class DetailActivity extends FlixActivity {
             // cycle.
             NB_VIEW = 0;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
     }
 
     @Click(R.id.netflixbutton)

@@ -38,8 +38,7 @@ public class FlixActivity extends ActionBarActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Registered only while resumed, so events posted while paused are not delivered to this
-        // screen.
+        // Registered only while resumed; events posted while paused are delivered on resume.
         mEventManager.registerToBus(this);
     }
 

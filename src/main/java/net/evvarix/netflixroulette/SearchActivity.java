@@ -203,7 +203,7 @@ public class SearchActivity extends FlixActivity {
     }
 
     public void onEventMainThread(DataFlixEvent event) {
-
+        mEventManager.removeFromBus(event);
         // A null event or flix means the request failed; a flix with no title means a reply with
         // nothing usable, and that case shows error_spin instead.
         if (event == null || event.getmFlix() == null || event.getmFlix().getShow_title() == null) {

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
@@ -56,7 +57,8 @@ public class DetailActivityTest {
 
     @Test
     public void showsTheTitleFoundAndUpCloses() {
-        DetailActivity activity = show(open(TITLE));
+        ActivityController<DetailActivity_> controller = open(TITLE);
+        DetailActivity activity = show(controller);
         assertEquals("Quiet Season", activity.getSupportActionBar().getTitle());
         assertEquals("Quiet Season", activity.mToolBar.getTitle());
         assertEquals(mPoster, ((BitmapDrawable) activity.mImageThumb.getDrawable()).getBitmap());
@@ -67,6 +69,12 @@ public class DetailActivityTest {
         StyleSpan label = ((Spanned) activity.mCast.getText()).getSpans(0, 1, StyleSpan.class)[0];
         assertEquals(Typeface.BOLD, label.getStyle());
         assertEquals("A last winter.", activity.mSummary.getText().toString());
+
+        // Restored after the process died, when SearchActivity's static is gone.
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved);
+        SearchActivity.FlixRetrieved = null;
+        assertEquals("Quiet Season", Robolectric.buildActivity(DetailActivity_.class, activity.getIntent()).setup(saved).get().mToolBar.getTitle());
 
         shadowOf(activity).clickMenuItem(android.R.id.home);
         assertTrue(activity.isFinishing());

@@ -119,16 +119,17 @@ public class SearchActivityTest {
         assertEquals(5f, activity.mRatingEnd.getRating(), 0f);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, activity.getRequestedOrientation());
 
-        // On the event bus only while resumed: a failed search hides the overlay only then.
+        // On the event bus only while resumed: a reply that came while paused is handled on resume, once.
         activity.mLoadingView.setVisibility(View.VISIBLE);
         controller.pause();
         EventManager_.getInstance_(activity).postToBus(new DataFlixEvent(null));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.mLoadingView.getVisibility());
         controller.resume();
-        EventManager_.getInstance_(activity).postToBus(new DataFlixEvent(null));
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, activity.mLoadingView.getVisibility());
+        activity.mLoadingView.setVisibility(View.VISIBLE);
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, activity.mLoadingView.getVisibility());
     }
 
     @Test

@@ -19,13 +19,14 @@ public class EventManager {
 
     @UiThread
     /**
-     * Posts an event to the bus, on UI thread.
+     * Posts an event to the bus, on UI thread; it stays there until removed, so a listener that
+     * registers later still gets it.
      * @param event
      */
     public void postToBus(Object event) {
         // Null events are dropped silently rather than passed to the bus.
         if(event != null) {
-            BUS.post(event);
+            BUS.postSticky(event);
         }
     }    
 
@@ -34,7 +35,15 @@ public class EventManager {
      * @param event
      */
     public void registerToBus(Object event) {
-        BUS.register(event);
+        BUS.registerSticky(event);
+    }
+
+    /**
+     * removes a posted event from the bus, once handled.
+     * @param event
+     */
+    public void removeFromBus(Object event) {
+        BUS.removeStickyEvent(event);
     }
 
     /**

@@ -1,9 +1,11 @@
 package net.evvarix.netflixroulette.model;
 
+import java.io.Serializable;
+
 /**
  * A title as the web service replies it; Retrofit's Gson fills the fields by their JSON names.
  */
-public class Flix {
+public class Flix implements Serializable {
 
     private String show_title;
     private int release_year;

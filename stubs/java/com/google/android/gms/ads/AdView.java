@@ -34,6 +34,10 @@ public class AdView extends TextView {
         mListener = listener;
     }
 
+    public void destroy() {
+        mListener = null;
+    }
+
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
