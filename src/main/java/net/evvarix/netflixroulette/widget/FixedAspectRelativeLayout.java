@@ -45,8 +45,8 @@ public class FixedAspectRelativeLayout extends RelativeLayout {
     private void initRatio(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DynamicListItemRelativeLayout);
 
-        mRatio = a.getFloat(0, 0);
-        mFixed = a.getInt(1, 0);
+        mRatio = a.getFloat(R.styleable.DynamicListItemRelativeLayout_ratio, 0);
+        mFixed = a.getInt(R.styleable.DynamicListItemRelativeLayout_fixed, FIXED_WIDTH);
         a.recycle();
     }
 
@@ -64,12 +64,12 @@ public class FixedAspectRelativeLayout extends RelativeLayout {
 
             // For example, with ratio 1.5 and width 300, height becomes 200. If the height is
             // fixed at 200, width becomes 300. Any other mFixed value keeps both spec sizes. The
-            // casts truncate toward zero, and Math.abs turns a negative ratio into a positive
+            // cast truncates toward zero, and Math.abs turns a negative ratio into a positive
             // size.
             if (mFixed == FIXED_WIDTH) {
-                height = Math.abs((int) ((float) originWidth / mRatio));
+                height = Math.abs((int) (originWidth / mRatio));
             } else if(mFixed == FIXED_HEIGHT){
-                width = Math.abs((int) ((float) originHeight * mRatio));
+                width = Math.abs((int) (originHeight * mRatio));
             }
 
             mMeasuredHeight = height;
