@@ -37,7 +37,7 @@ import org.androidannotations.annotations.ViewById;
 public class DetailActivity extends FlixActivity {
 
     private static final String BANNIER_PRINCIPAL = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
-    private static final String INTERSTITAL = "ca-app-pub-XXXXXXXXXXXXXXXX/YYYYYYYYYY";
+    private static final String INTERSTITIAL = "ca-app-pub-XXXXXXXXXXXXXXXX/YYYYYYYYYY";
     /**
      * Number of detail screens opened between interstitial attempts; with 3, every third screen
      * shows one.
@@ -50,7 +50,7 @@ public class DetailActivity extends FlixActivity {
     private static int NB_VIEW = 0;
     private Bundle savedInstanceState;
     private AdView adView;
-    private InterstitialAd mInterstital;
+    private InterstitialAd mInterstitial;
 
     @ViewById(R.id.toolbar)
     Toolbar mToolBar;
@@ -98,8 +98,7 @@ public class DetailActivity extends FlixActivity {
         // A rating that is null or not a number leaves the bar at its default; parse failures are
         // swallowed on purpose.
         try {
-            double rating = Double.parseDouble(mFlix.getRating());
-            mRatingBar.setRating((float) rating);
+            mRatingBar.setRating((float) Double.parseDouble(mFlix.getRating()));
         } catch (Exception e) {
 
         }
@@ -152,21 +151,21 @@ public class DetailActivity extends FlixActivity {
         NB_VIEW++;
         if (NB_VIEW >= NB_VIEW_TO_SHOW_AD) {
 
-            mInterstital = new InterstitialAd(this);
-            mInterstital.setAdUnitId(INTERSTITAL);
+            mInterstitial = new InterstitialAd(this);
+            mInterstitial.setAdUnitId(INTERSTITIAL);
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
-            mInterstital.loadAd(adRequest);
+            mInterstitial.loadAd(adRequest);
 
 
             // The listener is set after loadAd; it shows the interstitial as soon as loading
             // finishes, unless the user has closed this screen by then.
-            mInterstital.setAdListener(new AdListener() {
+            mInterstitial.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
                     if (!isFinishing()) {
-                        mInterstital.show();
+                        mInterstitial.show();
                     }
                 }
 
