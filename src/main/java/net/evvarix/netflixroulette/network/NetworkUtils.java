@@ -59,13 +59,7 @@ public class NetworkUtils {
 
                 // An empty body becomes an empty Flix. Listeners can then tell "no result" apart
                 // from failure, which posts null.
-                Flix f = null;
-                if(flix == null){
-                    f = new Flix();
-                } else {
-                    f = flix;
-                }
-                mEventManager.postToBus(new DataFlixEvent(f));
+                mEventManager.postToBus(new DataFlixEvent(flix == null ? new Flix() : flix));
 
             }
 
