@@ -32,10 +32,10 @@ public class EventManager {
 
     /**
      * register a listener to the bus, note to unregister
-     * @param event
+     * @param listener
      */
-    public void registerToBus(Object event) {
-        BUS.registerSticky(event);
+    public void registerToBus(Object listener) {
+        BUS.registerSticky(listener);
     }
 
     /**
@@ -48,13 +48,13 @@ public class EventManager {
 
     /**
      * unregister a listener from the bus.
-     * @param object
+     * @param listener
      */
-    public void unRegisterToBus(Object object){
+    public void unRegisterToBus(Object listener){
         // Unregistering an object that was never registered throws inside the bus. That exception
         // is ignored, so calling this twice is harmless.
         try {
-            BUS.unregister(object);
+            BUS.unregister(listener);
         } catch (Exception e) {}
     }
 }
